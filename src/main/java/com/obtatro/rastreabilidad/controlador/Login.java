@@ -229,7 +229,7 @@ public class Login extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Long resultado) {
             if (resultado > 0) {
-                if (oUsuario.getsCorreo() ==null) {
+                if (oUsuario == null || oUsuario.getsCorreo() ==null) {
                     //Si es un usuario fallido.
                     lblMensaje.setText(getText(R.string.mensaje_error));
                     lblMensaje.setTextColor(Color.RED);
