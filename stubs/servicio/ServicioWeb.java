@@ -57,25 +57,35 @@ public class ServicioWeb {
             {"parCONTACTO", "CONTACTO"}};
 
     private static final Map<String, List<Map<String, String>>> TABLAS = new HashMap<>();
-    private static boolean iniciado;
+    private static final List<HttpServer> SERVIDORES = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         iniciar();
         System.out.println("Servicio web en http://127.0.0.1:" + PUERTOS[0] + " y :" + PUERTOS[1] + "/WebService.asmx");
     }
 
-    /** Loads the seed data and starts listening; a second call does nothing. */
+    /** Loads the seed data the first time and starts listening; while it listens, a call does nothing. */
     public static synchronized void iniciar() throws IOException {
-        if (iniciado) {
+        if (!SERVIDORES.isEmpty()) {
             return;
         }
-        cargar(Files.readAllLines(Paths.get(DATOS), StandardCharsets.UTF_8));
+        if (TABLAS.isEmpty()) {
+            cargar(Files.readAllLines(Paths.get(DATOS), StandardCharsets.UTF_8));
+        }
         for (int puerto : PUERTOS) {
             HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
             servidor.createContext("/WebService.asmx", ServicioWeb::atender);
             servidor.start();
+            SERVIDORES.add(servidor);
         }
-        iniciado = true;
+    }
+
+    /** Stops listening, as when the service can't be reached; the data stays for the next start. */
+    public static synchronized void detener() {
+        for (HttpServer servidor : SERVIDORES) {
+            servidor.stop(0);
+        }
+        SERVIDORES.clear();
     }
 
     /** Sections "[tabla]", each a header of columns and then its rows, values split by "|". */

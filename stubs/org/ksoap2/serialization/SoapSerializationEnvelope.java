@@ -76,7 +76,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     private static Object convertir(Element elemento) {
         if (primerHijo(elemento) == null) {
-            return new SoapPrimitive(elemento.getLocalName(), elemento.getTextContent());
+            return new SoapPrimitive(elemento.getTextContent());
         }
         SoapObject objeto = new SoapObject(elemento.getNamespaceURI(), elemento.getLocalName());
         for (Node n = elemento.getFirstChild(); n != null; n = n.getNextSibling()) {

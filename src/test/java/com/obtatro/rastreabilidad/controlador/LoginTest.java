@@ -16,30 +16,14 @@ import com.obtatro.rastreabilidad.R;
 import com.obtatro.rastreabilidad.objetos.ObjSesion;
 import com.obtatro.rastreabilidad.objetos.ObjUsuario;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import servicio.ServicioWeb;
 
 /** Jobs 5 and 6: login through the web service stand-in, and Main, the hub it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void iniciarServicio() throws Exception {
-        ServicioWeb.iniciar();
-    }
-
-    @Before
-    public void tareasEnLinea() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ObjSesion.getInstance().setoUsuario(null);
-    }
+public class LoginTest extends ConServicio {
 
     private static Login entrar(String usuario, String clave, boolean recordar) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -59,7 +43,7 @@ public class LoginTest {
         ObjUsuario usuario = ObjSesion.getInstance().getoUsuario();
         assertEquals("CT", usuario.getsEntidad());
         assertEquals(15, usuario.getiIdentidad());
-        assertEquals("laura.gomez@cliente.example", usuario.getsCorreo());
+        assertEquals("laura.gomez@example.com", usuario.getsCorreo());
         assertEquals(3, usuario.getiRol());
     }
 
