@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +31,7 @@ public class MainmenuTest {
     }
 
     @Test
-    public void cadaOpcionDelMenuLateralAbreSuPantalla() {
+    public void elMenuLateralLosEnlacesElCorreoYAcercaDeAbrenLoSuyo() {
         Mainmenu menu = abrirDesdeElLanzador();
         NavigationView lateral = menu.findViewById(R.id.nav_view);
         int[] opciones = {R.id.nav_empresa, R.id.nav_visionmision, R.id.nav_infra, R.id.nav_seguridad,
@@ -43,11 +42,7 @@ public class MainmenuTest {
             lateral.getMenu().performIdentifierAction(opciones[i], 0);
             assertEquals(pantallas[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
-    }
 
-    @Test
-    public void enlacesYCorreoAbrenSusDocumentosYElSelector() {
-        Mainmenu menu = abrirDesdeElLanzador();
         menu.findViewById(R.id.avisoprivacidad).performClick();
         Intent aviso = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, aviso.getAction());
@@ -61,19 +56,13 @@ public class MainmenuTest {
         Intent correo = selector.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, correo.getAction());
         assertEquals("Información del pesaje", correo.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
 
-    @Test
-    public void acercaDeConfirmarAbreElManualYCancelarCierraLaApp() {
-        Mainmenu menu = abrirDesdeElLanzador();
         shadowOf(menu).clickMenuItem(R.id.acercade);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://portal.example/Avisos/ManualApp.pdf", shadowOf(menu).getNextStartedActivity().getDataString());
-
         shadowOf(menu).clickMenuItem(R.id.acercade);
-        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        dialogo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.isFinishing());
     }
