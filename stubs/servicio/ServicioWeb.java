@@ -42,9 +42,9 @@ public class ServicioWeb {
             + " LISTAEMAILS BOOKING T0008_IDRECINTO T0003_IDAAPATENTE T0005_IDNAVIERO T0004_IDCLIENTE T0006_IDBARCO"
             + " T0007_IDTIPOTRANS MERCANCIA MBV ESTADO NomCliente CELULAR NOMBRERTO NOMBREAA NOMBREAN TRANSPORTE"
             + " BARCO RUTAQR CONTACTO";
-    private static final List<String> ENTEROS = Arrays.asList("T0110_IDFOLIO", "CODIGOCTRL", "TARA",
-            "T0008_IDRECINTO", "T0003_IDAAPATENTE", "T0005_IDNAVIERO", "T0004_IDCLIENTE", "T0006_IDBARCO",
-            "T0007_IDTIPOTRANS", "MBV", "ESTADO", "T0150_IDBOLETA");
+    /** The columns GuardarPreCap fills that the app reads as ints: a value that is not one is stored as 0. */
+    private static final List<String> ENTEROS = Arrays.asList("CODIGOCTRL", "TARA", "T0008_IDRECINTO",
+            "T0003_IDAAPATENTE", "T0005_IDNAVIERO", "T0004_IDCLIENTE", "T0006_IDBARCO", "T0007_IDTIPOTRANS");
     /** GuardarPreCap's parameters and the columns of the record they fill. */
     private static final String[][] PARAMETROS = {
             {"parCODIGOCTRL", "CODIGOCTRL"}, {"parPLACAS", "PLACAS"}, {"parCONTENEDOR", "CONTENEDOR"},
@@ -191,11 +191,7 @@ public class ServicioWeb {
                     throw new IllegalArgumentException("No existe el folio " + p.get("parT0110_IDFOLIO"));
                 }
                 if (nuevo) {
-                    int folio = 0;
-                    for (Map<String, String> otro : tabla("precapturas")) {
-                        folio = Math.max(folio, entero(otro.get("T0110_IDFOLIO")));
-                    }
-                    registro.put("T0110_IDFOLIO", String.valueOf(folio + 1));
+                    registro.put("T0110_IDFOLIO", siguiente("precapturas", "T0110_IDFOLIO"));
                     registro.put("MBV", "0");
                     registro.put("ESTADO", "0");
                     registro.put("T0150_IDBOLETA", "0");
