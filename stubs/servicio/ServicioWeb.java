@@ -2,7 +2,8 @@
  * Stand-in for the SOAP 1.2 web service (WebService.asmx, namespace http://tempuri.org/) that
  * WSAplicacion calls, and for the mail and SMS gateways behind it, none of which can be had here.
  * One set of data, seeded from stubs/servicio/datos.txt and kept in memory, is served on 127.0.0.1
- * ports 5020 and 9010; the method is the name of the body's first element. Mail and SMS go to an
+ * ports 5020 and 9010; the method is the name of the body's first element, and a SOAP action that
+ * names another method gets a fault, as the service can't route it. Mail and SMS go to an
  * outbox that is printed. Start it from the project's root: java stubs/servicio/ServicioWeb.java
  */
 package servicio;
@@ -126,6 +127,10 @@ public class ServicioWeb {
             Element cuerpo = hijos(hijos(fabrica.newDocumentBuilder().parse(intercambio.getRequestBody())
                     .getDocumentElement()).get(0)).get(0);
             metodo = cuerpo.getLocalName();
+            String tipo = String.valueOf(intercambio.getRequestHeaders().getFirst("Content-Type"));
+            if (tipo.contains("action=") && !tipo.contains("action=\"http://tempuri.org/" + metodo + "\"")) {
+                throw new IllegalArgumentException("la acción SOAP no corresponde al cuerpo");
+            }
             Map<String, String> parametros = new HashMap<>();
             for (Element parametro : hijos(cuerpo)) {
                 parametros.put(parametro.getLocalName(), parametro.getTextContent());

@@ -104,7 +104,7 @@ public class WSAplicacion {
 
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
             iLogin=null;
         }
         return iLogin;
@@ -206,7 +206,7 @@ public class WSAplicacion {
 
         } catch (Exception exception) {
             dtReg=null;
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return dtReg;
 
@@ -254,7 +254,7 @@ public class WSAplicacion {
             }
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbTrs;
 
@@ -303,7 +303,7 @@ public class WSAplicacion {
             }
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbTer;
 
@@ -352,7 +352,7 @@ public class WSAplicacion {
             }
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbNav;
 
@@ -404,7 +404,7 @@ public class WSAplicacion {
             tbAad.add("Agregar...Nuevo");
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbAad;
 
@@ -450,7 +450,7 @@ public class WSAplicacion {
             }
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbBcs;
 
@@ -502,7 +502,7 @@ public class WSAplicacion {
 
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
             ubi=null;
         }
         return ubi;
@@ -610,7 +610,7 @@ public class WSAplicacion {
 
             } catch (Exception e) {
 
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
                 ppreRegistro=null;
             }
 
@@ -689,7 +689,7 @@ public class WSAplicacion {
 
 
             } catch (Exception exception) {
-                Log.d("ERROR", exception.getMessage());
+                Log.d("ERROR", String.valueOf(exception.getMessage()));
                 ppreRegistro=null;
             }
 
@@ -810,7 +810,7 @@ public class WSAplicacion {
 
             } catch (Exception e) {
 
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
                 ppreRegistro=null;
             }
 
@@ -868,7 +868,7 @@ public class WSAplicacion {
             }
 
         } catch (Exception exception) {
-            Log.d("ERROR", exception.getMessage());
+            Log.d("ERROR", String.valueOf(exception.getMessage()));
         }
         return tbUbi;
 
@@ -975,7 +975,7 @@ public class WSAplicacion {
 
             } catch (Exception e) {
                 OK= "NO";
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
 
             }
 
@@ -1041,7 +1041,7 @@ public class WSAplicacion {
 
             try {
 
-                httpTransport.call(NAMESPACE + METHOD_INSERTPREREG, envelope);
+                httpTransport.call(NAMESPACE + METHOD_PDFPRECAP, envelope);
                 response1 = (SoapPrimitive)envelope.getResponse();
                 OK= response1.toString();
 
@@ -1052,7 +1052,7 @@ public class WSAplicacion {
             } catch (Exception exception) {
 
                 OK= "NO";
-                Log.d("ERROR", exception.getMessage());
+                Log.d("ERROR", String.valueOf(exception.getMessage()));
             }
 
         }
