@@ -161,7 +161,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     listaTerm.setVisibility(View.VISIBLE);
-                    adapter.getFilter().filter(s);
+                    if(adapter!=null) adapter.getFilter().filter(s);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     listaNav.setVisibility(View.VISIBLE);
-                    adapterNavi.getFilter().filter(s);
+                    if(adapterNavi!=null) adapterNavi.getFilter().filter(s);
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     listaAdua.setVisibility(View.VISIBLE);
-                    adapterAA.getFilter().filter(s);
+                    if(adapterAA!=null) adapterAA.getFilter().filter(s);
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     listBarc.setVisibility(View.VISIBLE);
-                    adapterBco.getFilter().filter(s);
+                    if(adapterBco!=null) adapterBco.getFilter().filter(s);
                 }
 
                 @Override
@@ -496,6 +496,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
         lblanonimo=(TextView)findViewById(R.id.lblanonimo);
         txtanonimo=(TextView)findViewById(R.id.txtanonimo);
         scrollView=(ScrollView)findViewById(R.id.scroll);
+        lblMensaje=(TextView)findViewById(R.id.lblMensaje);
 
     }
 
@@ -894,6 +895,8 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                             sAler = "Agente Aduanal agregado con éxito";
                             sTitulo = "Guardar nuevo registro";
                             mAlerta(sAler, sTitulo);
+                            iIdAA = sIdPatCat;
+                            sDAA = sDescCat;
                             txtAdua.setText(sDescCat);
                             listaAdua.setVisibility(View.GONE);
                             break;
@@ -903,6 +906,10 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                             mAlerta(sAler, sTitulo);
                             txtNavi.setText(sDescCat);
                             listaNav.setVisibility(View.GONE);
+                            // The answer carries no id, so the new entry is picked from the list
+                            // once it loads again.
+                            iIdNavi = "0";
+                            mCargarNavieras();
                             break;
                         case "0003":
                             sAler = "Barco registrado con éxito";
@@ -910,6 +917,9 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                             mAlerta(sAler, sTitulo);
                             txtBarc.setText(sDescCat);
                             listBarc.setVisibility(View.GONE);
+                            iIdBarco = "0";
+                            sDBco = sDescCat;
+                            mCargarBarcos();
                             break;
                     }
                 } else {
@@ -917,6 +927,11 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                     sTitulo = "Error";
                     mAlerta(sAler, sTitulo);
                 }
+                mMostrarEspera(false);
+            } else {
+                sAler = exepcion;
+                sTitulo = "Error";
+                mAlerta(sAler, sTitulo);
                 mMostrarEspera(false);
             }
         }
@@ -943,8 +958,8 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                 txtTelefon.getText().toString(),txtEmai.getText().toString(),txtContenedo.getText().toString(),txtSells.getText().toString(),txtTar.getText().toString(),
                 sDimensiones,txtBookin.getText().toString(),txtMercanci.getText().toString(),txtExportado.getText().toString(),iAccion,iFolioPrecaptura,iCodCtrl,iIdBarco,sRutaQR,sAnonimo);
                 // res becomes 1 once mPreReg returns, even with a null result, and onPostExecute
-                // then shows "Registro NO guardado". Only an exception leaves 0, which shows no
-                // dialog at all.
+                // then shows "Registro NO guardado". Only an exception leaves 0, and its message is
+                // shown instead.
                 res = res + 1;
             if (Preregistro != null) {
                 codResul = Preregistro.getssCod();
@@ -960,7 +975,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                         // that wrote it.
                         try{
                             enviomail = new WSAplicacion().mEnvioMail(txtEmai.getText().toString(),contenido());
-                            if (enviomail=="SI"){
+                            if (enviomail.equals("SI")){
                                 exepcion="Correcto";
                             }else{
                                 exepcion="Incorrecto";
@@ -1002,7 +1017,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                         idfoliopre = Preregistro.getiIdfol();
                         try{
                             enviomail = new WSAplicacion().mEnvioMail(txtEmai.getText().toString(),contenido());
-                            if (enviomail=="SI"){
+                            if (enviomail.equals("SI")){
                                 exepcion="Correcto";
                             }
                         }catch (Exception e){
@@ -1091,6 +1106,10 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
                     sTitulo = "Insertar registro";
                     mAlerta(sAler,sTitulo);
                 }
+          } else {
+                sAler = exepcion;
+                sTitulo = "Insertar registro";
+                mAlerta(sAler,sTitulo);
           }
             // The bar is hidden on every outcome, including an exception in doInBackground.
             pbEspera.setVisibility(View.GONE);

@@ -144,7 +144,9 @@ public class ListaUbicaciones extends AppCompatActivity implements View.OnClickL
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
-        }catch(Exception ex){ }
+        }catch(Exception ex){
+            mAlerta("No se pudo abrir el mapa", "Mostrar localización");
+        }
     }
 
     private void mMostrarLocalizacion(){
@@ -199,6 +201,12 @@ public class ListaUbicaciones extends AppCompatActivity implements View.OnClickL
         public void onProviderDisabled(String provider) { }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListenerGPS);
+    }
+
     private void addComponentes(){
         txtFolio = (EditText) findViewById(R.id.tblFolio);
         txtContenedor = (EditText) findViewById(R.id.tblContenedor);
@@ -225,8 +233,8 @@ public class ListaUbicaciones extends AppCompatActivity implements View.OnClickL
         }
 
         protected Long doInBackground(URL... params) {
-            // This stays 0 when the service call throws, so onPostExecute shows the same "no
-            // locations" alert as an empty result.
+            // This stays 0 when the service call throws, and onPostExecute then shows the error
+            // instead of the "no locations" alert.
             Long resultado = 0L;
             try {
                 WSAplicacion wsa = new WSAplicacion();
@@ -246,6 +254,8 @@ public class ListaUbicaciones extends AppCompatActivity implements View.OnClickL
             if(result > 0){
                 // This runs on the UI thread, so the adapter can be attached here.
                 mlistUbicaciones(listUbicaciones);
+            }else if(!exepcion.isEmpty()){
+                mAlerta(exepcion, "Error");
             }else{
                 sTitulo = "No se encontraron Ubicaciones";
                 sAler = "Este registro no contiene datos para mostrar";

@@ -295,7 +295,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Boolean result) {
 
-            // A false result, meaning the service threw, produces no message.
+            // A false result, meaning the service threw, shows the exception's message.
             if (result) {
 
                 if (ruta.equals("SI")){
@@ -307,6 +307,10 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
                 }
 
 
+            } else {
+                sAler = exepcion;
+                sTitulo = "Error";
+                mAlerta(sAler,sTitulo);
             }
 
 
@@ -680,6 +684,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
         btnUpdate = (Button) findViewById(R.id.btnUpdate);
         btnVerlist = (Button) findViewById(R.id.btnVerLista);
         txtIdFolio = (EditText) findViewById(R.id.idFolio);
+        lblMensaje = (TextView) findViewById(R.id.lblMensaje);
 
 
 
@@ -719,7 +724,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
                 sLongitud = "" + localizacion.getLongitude();
 
 
-                txtIdbol.setText(sLatitud+"  |  "+sLongitud);
+                lblMensaje.setText(sLatitud+"  |  "+sLongitud);
 
             }else{
 
@@ -730,7 +735,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
             }
 
         }catch (Exception e){
-            txtIdbol.setText("Error al actualizar la ubicacion");
+            lblMensaje.setText("Error al actualizar la ubicacion");
         }
     }
     /**
@@ -742,7 +747,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
         public void onLocationChanged(android.location.Location location) {
             longitudeGPS = location.getLongitude();
             latitudeGPS = location.getLatitude();
-            txtIdbol.setText("Longitud: " + longitudeGPS + " - Latitud: " + latitudeGPS);
+            lblMensaje.setText("Longitud: " + longitudeGPS + " - Latitud: " + latitudeGPS);
         }
 
         @Override
@@ -842,6 +847,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListenerGPS);
     }
 
     @Override

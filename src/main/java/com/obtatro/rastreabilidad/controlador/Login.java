@@ -154,6 +154,12 @@ public class Login extends Activity implements View.OnClickListener {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListenerGPS);
+    }
+
 
 
     @Override
@@ -273,7 +279,7 @@ public class Login extends Activity implements View.OnClickListener {
 
             // Puede no haber una ubicacion conocida todavia
             if (localizacion != null) {
-                lblMensaje.setText("A ver: "+localizacion.getAltitude()+","+localizacion.getLatitude());
+                lblMensaje.setText("A ver: "+localizacion.getLongitude()+","+localizacion.getLatitude());
             }
         } else {
             lblMensaje.setText("Activar GPS");

@@ -56,8 +56,8 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
 
                 Intent Email = new Intent(Intent.ACTION_SEND);
                 Email.setType("text/html");
-                /*Agrega unos correos mas, separados de coma al primer dato del []*/
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@portal.example,soporte@portal.example,operaciones@portal.example"});
+                /*Agrega unos correos mas, cada uno como otro dato del []*/
+                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@portal.example","soporte@portal.example","operaciones@portal.example"});
                 Email.putExtra(Intent.EXTRA_TITLE, "Solicitar información del pesaje");
                 Email.putExtra(Intent.EXTRA_SUBJECT, "Información del pesaje");
 

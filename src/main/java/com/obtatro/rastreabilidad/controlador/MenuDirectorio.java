@@ -30,7 +30,7 @@ public class MenuDirectorio extends Activity implements View.OnClickListener {
                  "<html><body style=\"text-align:justify\"><b>Nuestro personal operativo es fijo y están comprometidos para brindarle el mejor de los servicios de la siguiente forma:</b></body></Html>"   
         );
 
-        webView.loadData(sDocHtml, "text/html", "utf-10");
+        webView.loadData(sDocHtml, "text/html; charset=utf-8", "utf-8");
     }
 
     private void addEventos() {

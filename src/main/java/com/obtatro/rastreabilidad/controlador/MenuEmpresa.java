@@ -38,7 +38,7 @@ public class MenuEmpresa extends Activity implements View.OnClickListener {
         );
 
         //La propiedad del webView es loadData = cargarDatos().
-        webView.loadData(sDocHtml, "text/html", "utf-10");
+        webView.loadData(sDocHtml, "text/html; charset=utf-8", "utf-8");
 
 
         String sDocHtml1= String.format(" %s ",
@@ -50,7 +50,7 @@ public class MenuEmpresa extends Activity implements View.OnClickListener {
                         "</Html>"
         );
 
-        webView1.loadData(sDocHtml1, "text/html", "utf-10");
+        webView1.loadData(sDocHtml1, "text/html; charset=utf-8", "utf-8");
 
 
         String sDocHtml2=String.format(" %s ",
@@ -60,7 +60,7 @@ public class MenuEmpresa extends Activity implements View.OnClickListener {
                 "</body>" +
                 "</Html>");
 
-        webView2.loadData(sDocHtml2, "text/html", "utf-10");
+        webView2.loadData(sDocHtml2, "text/html; charset=utf-8", "utf-8");
     }
 
     private void addEventos() {

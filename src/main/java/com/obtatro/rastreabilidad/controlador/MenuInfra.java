@@ -35,7 +35,7 @@ public class MenuInfra extends Activity implements View.OnClickListener {
                         "</body>" +
                         "</Html>"
         );
-        webView.loadData(sDocHtml, "text/html", "utf-10");
+        webView.loadData(sDocHtml, "text/html; charset=utf-8", "utf-8");
 
 
 
@@ -45,7 +45,7 @@ public class MenuInfra extends Activity implements View.OnClickListener {
                         "</body>" +
                         "</Html>"
         );
-        webView1.loadData(sDocHtml1, "text/html", "utf-10");
+        webView1.loadData(sDocHtml1, "text/html; charset=utf-8", "utf-8");
 
 
 
@@ -56,7 +56,7 @@ public class MenuInfra extends Activity implements View.OnClickListener {
                 "</body>" +
                 "</Html>");
 
-        webView2.loadData(sDocHtml2, "text/html", "utf-10");
+        webView2.loadData(sDocHtml2, "text/html; charset=utf-8", "utf-8");
     }
 
     private void addEventos() {

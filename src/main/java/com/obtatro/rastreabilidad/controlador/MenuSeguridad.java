@@ -68,8 +68,8 @@ public class MenuSeguridad extends Activity implements View.OnClickListener{
                 "En forma semestral se realiza la VERIFICACIÓN OFICIAL a todas las básculas por parte de la Unidad de Verificación " +
                 "Acreditada (UVA) ante la Entidad Mexicana de Acreditación (EMA), antes PROFECO.</b> " +
                 "</body></Html>";
-        String mimeType = "text/html";
-        String encoding ="utf-10";
+        String mimeType = "text/html; charset=utf-8";
+        String encoding ="utf-8";
         // The HTML goes in as a format argument, so any '%' inside it is not interpreted. The
         // result is the markup with one space added on each side.
         String data = String.format(" %s ", text);
@@ -78,8 +78,8 @@ public class MenuSeguridad extends Activity implements View.OnClickListener{
         String text1 ="<html><body style=\"text-align:justify\"><b><br/><br/>" +
                 "Calibraciones <br/><br/> "+
                 "Todas las básculas semestralmente son calibradas por parte de un Laboratorio de Metrología el cual está acreditado ante la Entidad Mexicana de Acreditación – EMA; además hoy en día de forma mensual se calibran las básculas de camiones, esto como un para los clientes.<br/><br/></b></body></Html>";
-        String mimeType1 = "text/html";
-        String encoding1 ="utf-10";
+        String mimeType1 = "text/html; charset=utf-8";
+        String encoding1 ="utf-8";
         String data1 = String.format(" %s ", text1);
         webView1.loadData(data1,mimeType1,encoding1);
     }

@@ -32,15 +32,15 @@ public class MenuServicios extends Activity implements View.OnClickListener{
         String text ="<html><body style=\"text-align:justify\"><b>Brindamos el servicio de pesaje de carga en general, " +
                 "de importación ó exportación, productos a granel o en contenedor, nuestro servicio de pesaje esta disponible " +
                 "las 24hrs., dentro del recinto portuario de Veracruz.</b></body></Html>";
-        String mimeType = "text/html";
-        String encoding ="utf-10";
+        String mimeType = "text/html; charset=utf-8";
+        String encoding ="utf-8";
         String data = String.format(" %s ", text);
         webView.loadData(data,mimeType,encoding);
         String text1 ="<html><body style=\"text-align:justify\"><b>Certificado VGM<br/><br/>Contamos con las calibraciones" +
                 " y certificaciones para la emisión del Certificado de Masa Bruta Verificada de Contenedor (VGM), el cual se " +
                 "entrega de manera física en la báscula y digital de manera automática por correo electrónico.</b></body></Html>";
-        String mimeType1 = "text/html";
-        String encoding1 ="utf-10";
+        String mimeType1 = "text/html; charset=utf-8";
+        String encoding1 ="utf-8";
         String data1 = String.format(" %s ", text1);
         webView1.loadData(data1,mimeType1,encoding1);
         String text2 ="<html><body style=\"text-align:justify\"><b>Primera pesada<br/><br/>• " +
@@ -50,8 +50,8 @@ public class MenuServicios extends Activity implements View.OnClickListener{
                 "terminal a dejar el contenedor y regresa a la báscula para completar la pesada.<br/>• El chofer entrega " +
                 "al operador de báscula el ticket de primer pesada.<br/>• El operador procede a pesar la unidad en vacío " +
                 "y emite el comprobante de peso (certificado de masa bruta verificada del contenedor).<b></body></Html>";
-        String mimeType2 = "text/html";
-        String encoding2 ="utf-10";
+        String mimeType2 = "text/html; charset=utf-8";
+        String encoding2 ="utf-8";
         String data2 = String.format(" %s ", text2);
         // webView2 comes from webViewServ3. If that id is absent from layout_servicios, the field
         // is null and this call throws.

@@ -79,37 +79,37 @@ public class UbicaBasculas extends AppCompatActivity implements View.OnClickList
                 "Báscula camionera en el KM 13.5 de la zona portuaria de Veracruz, en donde brindamos el servicio de pesaje de " +
                 "unidades a granel y de contenedores, para la Emisión del VGM de Contenedor contamos con una grúa en sitio para " +
                 "emitir el certificado de manera inmediata.<br/><br/> Ubicación de báscula:</b> </body></Html>";
-        String mimeType = "text/html";
-        String encoding ="utf-10";
+        String mimeType = "text/html; charset=utf-8";
+        String encoding ="utf-8";
         String data = String.format(" %s ", text);
         webView.loadData(data,mimeType,encoding);
 
         String text1 ="<html><body style=\"text-align:justify\"><b>Dentro del Recinto Portuario<br/><br/> " +
                 "Contamos con 2 basculas camioneras, una de camiones sencilla y una de camiones tipo FULL, así como también " +
                 "contamos con la Emisión del VGM de Contenedor.<br/><br/> Ubicación de básculas:</b> </body></Html>";
-        String mimeType1 = "text/html";
-        String encoding1 ="utf-10";
+        String mimeType1 = "text/html; charset=utf-8";
+        String encoding1 ="utf-8";
         String data1 = String.format(" %s ", text1);
         webView1.loadData(data1,mimeType1,encoding1);
 
         String text2 ="<html><body style=\"text-align:justify\"><b>Básculas de Ferrocarril dentro del Recinto Portuario" +
                 "<br/><br/>Muelle 6 - Ubicación de báscula:</b> </body></Html>";
-        String mimeType2 = "text/html";
-        String encoding2 ="utf-10";
+        String mimeType2 = "text/html; charset=utf-8";
+        String encoding2 ="utf-8";
         String data2 = String.format(" %s ", text2);
        webView2.loadData(data2,mimeType2,encoding2);
 
         String text3 ="<html><body style=\"text-align:justify\"><b>Muelle 4 - Norte<br/><br/>" +
                 "Ubicación de báscula:</b> </body></Html>";
-        String mimeType3 = "text/html";
-        String encoding3 ="utf-10";
+        String mimeType3 = "text/html; charset=utf-8";
+        String encoding3 ="utf-8";
         String data3 = String.format(" %s ", text3);
        webView3.loadData(data3,mimeType3,encoding3);
 
         String text4 ="<html><body style=\"text-align:justify\"><b>Muelle 4 - Sur<br/><br/>" +
                 "Ubicación de báscula:</b> </body></Html>";
-        String mimeType4 = "text/html";
-        String encoding4 ="utf-10";
+        String mimeType4 = "text/html; charset=utf-8";
+        String encoding4 ="utf-8";
         String data4 = String.format(" %s ", text4);
         webView4.loadData(data4,mimeType4,encoding4);
 
@@ -293,6 +293,12 @@ public class UbicaBasculas extends AppCompatActivity implements View.OnClickList
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListenerGPS);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -94,6 +94,7 @@ public class CapturaTest extends ConServicio {
         seleccionar(captura, R.id.cbxUnidad, 2);
         elegir(captura, R.id.txtTerminal, R.id.listerminal, "Norte");
         seleccionar(captura, R.id.cbxDimensiones, 2);
+        agregar(captura, R.id.listAgenteA, "7788", "Agencia del Golfo");
         int correos = ServicioWeb.BANDEJA.size();
         guardar(captura);
 
@@ -111,6 +112,7 @@ public class CapturaTest extends ConServicio {
         assertEquals(1, registro.getiReci());
         assertEquals(2, registro.getiTipoTR());
         assertEquals("40", registro.getsDimens());
+        assertEquals(7788, registro.getiPate());
         assertEquals(15, registro.getiClie());
         assertEquals(0, registro.getiEstado());
 
@@ -118,6 +120,7 @@ public class CapturaTest extends ConServicio {
         assertEquals(2, enviados.size());
         assertTrue(enviados.get(0).startsWith("CORREO para logistica@example.com"));
         assertTrue(enviados.get(0).contains("Folio:</span></td><td>" + folio.group(1)));
+        assertTrue(enviados.get(0).contains("A. Aduanal:</span></td><td>Agencia del Golfo</td>"));
         assertTrue(enviados.get(1).startsWith("SMS para 2291007001 | ORDEN DE PESADA, Folio: " + folio.group(1)));
 
         DownloadManager descargas = (DownloadManager) captura.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -144,6 +147,8 @@ public class CapturaTest extends ConServicio {
         agregar(captura, R.id.listNaviera, "", "Naviera Caribe");
         assertEquals("Agente Naviero registrado con éxito", alerta());
         assertEquals("Naviera Caribe", ((TextView) captura.findViewById(R.id.txtNaviera)).getText().toString());
+        ListView recargada = captura.findViewById(R.id.listNaviera);
+        assertTrue(((String) recargada.getItemAtPosition(recargada.getCount() - 1)).endsWith(" Naviera Caribe"));
 
         ListView navieras = nueva().findViewById(R.id.listNaviera);
         String ultima = (String) navieras.getItemAtPosition(navieras.getCount() - 1);
@@ -195,6 +200,17 @@ public class CapturaTest extends ConServicio {
         assertEquals(correos, ServicioWeb.BANDEJA.size());
         DownloadManager descargas = (DownloadManager) captura.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(descargas).getRequestCount());
+    }
+
+    @Test
+    public void escribirAntesDeQueLleguenLosCatalogosNoCierraLaPantalla() throws Exception {
+        Captura captura = Robolectric.buildActivity(Captura.class, new Intent().putExtra("dato", 0)).create().get();
+        for (int campo : new int[]{R.id.txtTerminal, R.id.txtNaviera, R.id.txtAgenteA, R.id.txtBarco}) {
+            escribir(captura, campo, "Nor");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        elegir(captura, R.id.txtTerminal, R.id.listerminal, "Norte");
+        assertTrue(((TextView) captura.findViewById(R.id.txtTerminal)).getText().toString().endsWith("Norte"));
     }
 
     @Test

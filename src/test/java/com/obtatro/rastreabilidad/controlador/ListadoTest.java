@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import servicio.ServicioWeb;
@@ -194,9 +196,36 @@ public class ListadoTest extends ConServicio {
         assertEquals("No se encontraron Ubicaciones", shadowOf(alerta()).getTitle().toString());
     }
 
+    private static boolean escuchaGps(Activity pantalla) {
+        return !shadowOf((LocationManager) pantalla.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty();
+    }
+
+    private static void sueltaElGpsAlCerrarse(ActivityController<? extends Activity> pantalla) {
+        Activity activity = pantalla.setup().get();
+        idle();
+        assertTrue(escuchaGps(activity));
+        pantalla.pause().stop().destroy();
+        assertFalse(activity.getClass().getSimpleName(), escuchaGps(activity));
+    }
+
+    @Test
+    public void alCerrarseLasPantallasDejanDeEscucharAlGps() {
+        conGps(19.2, -96.1);
+        sueltaElGpsAlCerrarse(Robolectric.buildActivity(Listado.class));
+        sueltaElGpsAlCerrarse(Robolectric.buildActivity(ListaUbicaciones.class,
+                new Intent().putExtra("folio", 20260101).putExtra("conte", "MSKU1234565")));
+        sueltaElGpsAlCerrarse(Robolectric.buildActivity(UbicaBasculas.class));
+    }
+
     @Test
     public void elCertificadoVgmSeDescargaSoloConLaBoletaDeUnTerminado() {
+        conGps(19.2, -96.1);
         Listado listado = buscar(R.id.radio_1, "20260104");
+        Location nuevo = new Location(LocationManager.GPS_PROVIDER);
+        nuevo.setLatitude(19.21);
+        nuevo.setLongitude(-96.14);
+        shadowOf((LocationManager) listado.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(nuevo);
+        idle();
         listado.findViewById(R.id.btnDescargar).performClick();
         idle();
         DownloadManager descargas = (DownloadManager) listado.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -25,6 +25,7 @@ public class PantallasInformacionTest {
     private static void muestraYCierra(Class<? extends Activity> pantalla, int web, String texto, int barra) {
         Activity activity = Robolectric.buildActivity(pantalla).setup().get();
         assertTrue(shadowOf((WebView) activity.findViewById(web)).getLastLoadData().data.contains(texto));
+        assertEquals("text/html; charset=utf-8", shadowOf((WebView) activity.findViewById(web)).getLastLoadData().mimeType);
         activity.findViewById(barra).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -64,6 +65,8 @@ public class PantallasInformacionTest {
         UbicaBasculas ubica = Robolectric.buildActivity(UbicaBasculas.class).setup().get();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(ubica).getLastRequestedPermission().requestedPermissions);
+        assertEquals("text/html; charset=utf-8",
+                shadowOf((WebView) ubica.findViewById(R.id.webViewlocaliza2)).getLastLoadData().mimeType);
         int[] imagenes = {R.id.imglocaliza1, R.id.imglocaliza2, R.id.imglocaliza3, R.id.imglocaliza4, R.id.imglocaliza5};
         String[] lugares = {"19.225696,-96.19625", "19.2102057,-96.1426396", "19.206769,-96.141812",
                 "19.205686,-96.139324", "19.204645,-96.140502"};
