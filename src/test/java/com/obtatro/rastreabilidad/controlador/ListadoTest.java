@@ -137,14 +137,18 @@ public class ListadoTest extends ConServicio {
                 shadowOf(shadowOf(descargas).getRequest(0)).getUri().toString());
     }
 
-    private static void conGps(double latitud, double longitud) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    private static Location fijo(double latitud, double longitud) {
         Location fijo = new Location(LocationManager.GPS_PROVIDER);
         fijo.setLatitude(latitud);
         fijo.setLongitude(longitud);
+        return fijo;
+    }
+
+    private static void conGps(double latitud, double longitud) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fijo(latitud, longitud));
     }
 
     @Test
@@ -221,10 +225,7 @@ public class ListadoTest extends ConServicio {
     public void elCertificadoVgmSeDescargaSoloConLaBoletaDeUnTerminado() {
         conGps(19.2, -96.1);
         Listado listado = buscar(R.id.radio_1, "20260104");
-        Location nuevo = new Location(LocationManager.GPS_PROVIDER);
-        nuevo.setLatitude(19.21);
-        nuevo.setLongitude(-96.14);
-        shadowOf((LocationManager) listado.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(nuevo);
+        shadowOf((LocationManager) listado.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fijo(19.21, -96.14));
         idle();
         listado.findViewById(R.id.btnDescargar).performClick();
         idle();

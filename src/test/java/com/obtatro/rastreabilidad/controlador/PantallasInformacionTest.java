@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 2, 3 and 4: the information screens, Seguridad and the weighbridges' locations. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +25,9 @@ public class PantallasInformacionTest {
 
     private static void muestraYCierra(Class<? extends Activity> pantalla, int web, String texto, int barra) {
         Activity activity = Robolectric.buildActivity(pantalla).setup().get();
-        assertTrue(shadowOf((WebView) activity.findViewById(web)).getLastLoadData().data.contains(texto));
-        assertEquals("text/html; charset=utf-8", shadowOf((WebView) activity.findViewById(web)).getLastLoadData().mimeType);
+        ShadowWebView.LoadData cargado = shadowOf((WebView) activity.findViewById(web)).getLastLoadData();
+        assertTrue(cargado.data.contains(texto));
+        assertEquals("text/html; charset=utf-8", cargado.mimeType);
         activity.findViewById(barra).performClick();
         assertTrue(activity.isFinishing());
     }
