@@ -83,10 +83,10 @@ public class WSAplicacion {
             httpTransport.call(NAMESPACE + METHOD_LOGIN, envelope);
             //Objetos para almacenar las respuesta del WebService
             SoapObject response1,response2,response3,response4;
-            response1 = (SoapObject)(SoapObject)envelope.getResponse();
-            response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-            response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-            response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+            response1 = (SoapObject)envelope.getResponse();
+            response2 = (SoapObject)response1.getProperty("diffgram");
+            response3 = (SoapObject)response2.getProperty("NewDataSet");
+            response4 = (SoapObject)response3.getProperty("Table1");
 
             iLogin.setsEntidad(response4.getProperty(0).toString());
             iLogin.setiIdentidad(Integer.parseInt(response4.getProperty(1).toString()));
@@ -153,10 +153,10 @@ public class WSAplicacion {
             httpTransport.call(NAMESPACE + METHOD_LISTADO, envelope);
             //Objetos para almacenar las respuesta del WebService
             SoapObject response1,response2,response3,response4;
-            response1 = (SoapObject)(SoapObject)envelope.getResponse();
-            response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-            response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-            response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+            response1 = (SoapObject)envelope.getResponse();
+            response2 = (SoapObject)response1.getProperty("diffgram");
+            response3 = (SoapObject)response2.getProperty("NewDataSet");
+            response4 = (SoapObject)response3.getProperty("Table1");
 
 
             ObjRegistro nuevaPregistro = new ObjRegistro();
@@ -238,7 +238,7 @@ public class WSAplicacion {
             httpTransport.call(NAMESPACE + METHOD_LISTRANSPORTE, envelope);
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
 
 
@@ -287,7 +287,7 @@ public class WSAplicacion {
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
 
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
 
 
@@ -336,7 +336,7 @@ public class WSAplicacion {
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
 
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
 
 
@@ -386,7 +386,7 @@ public class WSAplicacion {
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
 
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
 
 
@@ -434,7 +434,7 @@ public class WSAplicacion {
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
 
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
 
 
@@ -490,10 +490,10 @@ public class WSAplicacion {
             httpTransport.call(NAMESPACE + METHOD_UBICACION, envelope);
             //Objetos para almacenar las respuesta del WebService
             SoapObject response1,response2,response3,response4;
-            response1 = (SoapObject)(SoapObject)envelope.getResponse();
-            response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-            response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-            response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+            response1 = (SoapObject)envelope.getResponse();
+            response2 = (SoapObject)response1.getProperty("diffgram");
+            response3 = (SoapObject)response2.getProperty("NewDataSet");
+            response4 = (SoapObject)response3.getProperty("Table1");
 
 
             ubi.setssCod(response4.getProperty("codigo").toString());
@@ -598,10 +598,10 @@ public class WSAplicacion {
                 httpTransport.call(NAMESPACE + METHOD_INSERTPREREG, envelope);
                 //Objetos para almacenar las respuesta del WebService
                 SoapObject response1,response2,response3,response4;
-                response1 = (SoapObject)(SoapObject)envelope.getResponse();
-                response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-                response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-                response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+                response1 = (SoapObject)envelope.getResponse();
+                response2 = (SoapObject)response1.getProperty("diffgram");
+                response3 = (SoapObject)response2.getProperty("NewDataSet");
+                response4 = (SoapObject)response3.getProperty("Table1");
 
 
                 ppreRegistro.setssCod(response4.getProperty("codigo").toString());
@@ -677,10 +677,10 @@ public class WSAplicacion {
                 httpTransport.call(NAMESPACE + METHOD_INSERTPREREG, envelope);
                 //Objetos para almacenar las respuesta del WebService
                 SoapObject response1,response2,response3,response4;
-                response1 = (SoapObject)(SoapObject)envelope.getResponse();
-                response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-                response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-                response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+                response1 = (SoapObject)envelope.getResponse();
+                response2 = (SoapObject)response1.getProperty("diffgram");
+                response3 = (SoapObject)response2.getProperty("NewDataSet");
+                response4 = (SoapObject)response3.getProperty("Table1");
 
                 ppreRegistro.setssCod(response4.getProperty("codigo").toString());
                 ppreRegistro.setssMsj(response4.getProperty("Msg").toString());
@@ -798,10 +798,10 @@ public class WSAplicacion {
                 httpTransport.call(NAMESPACE + METHOD_ALTACATALOGOS, envelope);
                 //Objetos para almacenar las respuesta del WebService
                 SoapObject response1,response2,response3,response4;
-                response1 = (SoapObject)(SoapObject)envelope.getResponse();
-                response2 = (SoapObject)((SoapObject)response1).getProperty("diffgram");
-                response3 = (SoapObject)((SoapObject)response2).getProperty("NewDataSet");
-                response4 = (SoapObject)((SoapObject)response3).getProperty("Table1");
+                response1 = (SoapObject)envelope.getResponse();
+                response2 = (SoapObject)response1.getProperty("diffgram");
+                response3 = (SoapObject)response2.getProperty("NewDataSet");
+                response4 = (SoapObject)response3.getProperty("Table1");
 
 
                 ppreRegistro.setssCod(response4.getProperty("Code").toString());
@@ -846,7 +846,7 @@ public class WSAplicacion {
             //Objetos para almacenar las respuesta del WebService
             SoapObject response2,response3,response4;
 
-            response2 = (SoapObject)((SoapObject)(SoapObject)envelope.getResponse()).getProperty("diffgram");
+            response2 = (SoapObject)((SoapObject)envelope.getResponse()).getProperty("diffgram");
             response3 = (SoapObject)response2.getProperty("NewDataSet");
             response4 = (SoapObject)response3.getProperty("Table1");
 
