@@ -2,12 +2,9 @@ package com.obtatro.rastreabilidad.modelo;
 
 import android.util.Log;
 
-import com.obtatro.rastreabilidad.objetos.ObjAgentesAduanales;
 import com.obtatro.rastreabilidad.objetos.ObjLogin;
 import com.obtatro.rastreabilidad.objetos.ObjPreRegistro;
 import com.obtatro.rastreabilidad.objetos.ObjRegistro;
-import com.obtatro.rastreabilidad.objetos.ObjTerminales;
-import com.obtatro.rastreabilidad.objetos.ObjTransporte;
 import com.obtatro.rastreabilidad.objetos.ObjUbicacion;
 import com.obtatro.rastreabilidad.objetos.ObjUsuario;
 
@@ -57,8 +54,7 @@ public class WSAplicacion {
     private static final String WEB ="WEB";
 
     public ObjUsuario mLoginWS(ObjLogin objLogin) {
-        ObjUsuario usuario = this.mLogeoWS(objLogin);
-        return usuario;
+        return mLogeoWS(objLogin);
     }
 
     private static ObjLogin mLogeoWS(ObjLogin iLogin) {
@@ -132,7 +128,7 @@ public class WSAplicacion {
 
 
         //2.- Parametros de Entrada
-        request.addProperty("parEMPNUM", 1);
+        request.addProperty("parEMPNUM", EMPNUM);
         request.addProperty("parFOLIO", i_contenedor);
         request.addProperty("parPLACAS", i_placas);
         request.addProperty("parCONTENEDOR", i_comc);
@@ -217,7 +213,6 @@ public class WSAplicacion {
     public ArrayList<String> mTransportesWS (){
         ArrayList<String> tbTrs = new ArrayList<String>();
         tbTrs.add("Seleccionar...");
-        ObjTransporte nuevoObjTras = new ObjTransporte();
 
         //0.- Configuraci'on del Web Service
         SoapObject request = new SoapObject(NAMESPACE, METHOD_LISTRANSPORTE);
@@ -264,12 +259,11 @@ public class WSAplicacion {
     public ArrayList<String> mTerminalesWS (){
         ArrayList<String> tbTer = new ArrayList<String>();
         tbTer.add("Seleccionar...");
-        ObjTerminales nuevoObjTer = new ObjTerminales();
         //0.- Configuraci'on del Web Service
         SoapObject request = new SoapObject(NAMESPACE, METHOD_LISTERMINALES);
 
         //1.- Parametros de Entrada
-        request.addProperty("pIDEmp", 1);
+        request.addProperty("pIDEmp", EMPNUM);
         request.addProperty("pIdRto", VACIO);
         request.addProperty("pActivo", 1);
         request.addProperty("pNombre", VACIO);
@@ -313,7 +307,6 @@ public class WSAplicacion {
     public ArrayList<String> mNavierasWS (){
         ArrayList<String> tbNav = new ArrayList<String>();
         tbNav.add("AgregarNuevo...");
-        ObjTerminales nuevoObjNav = new ObjTerminales();
         //0.- Configuraci'on del Web Service
         SoapObject request = new SoapObject(NAMESPACE, METHOD_LISTANAVIERAS);
 
@@ -360,7 +353,6 @@ public class WSAplicacion {
 
 
     public ArrayList<String> mAgentesAduanalesWS (){
-        ObjAgentesAduanales nuevoObjAad = new ObjAgentesAduanales();
         ArrayList<String> tbAad = new ArrayList<String>();
         tbAad.add("AgregarNuevo...");
 
@@ -703,7 +695,7 @@ public class WSAplicacion {
     public String mEnvioMail(String mails, String mensaje){
         String rep="NO";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_ENVIARMAIL);
-        request.addProperty("pEmp", 1);
+        request.addProperty("pEmp", EMPNUM);
         request.addProperty("emailPara", mails);
         request.addProperty("emailCC", "");
         request.addProperty("emailCCO", "info@mail.example");
@@ -738,7 +730,7 @@ public class WSAplicacion {
     public String mEnvioSMS(String celular, String mensaje){
         String rep="NO";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_ENVIARSMS);
-        request.addProperty("parEmpnum", 1);
+        request.addProperty("parEmpnum", EMPNUM);
         request.addProperty("parTels", celular);
         request.addProperty("parMsg", mensaje);
 
@@ -774,8 +766,6 @@ public class WSAplicacion {
 
         //============================================================================
 
-
-            String fecha = DateFormat.getDateInstance().format(new Date());
 
             //0.- Configuraci'on del Web Service
             SoapObject request = new SoapObject(NAMESPACE, METHOD_ALTACATALOGOS);
@@ -1061,7 +1051,6 @@ public class WSAplicacion {
 
 
     public String mReportePDF(String folio){
-        ObjPreRegistro ppreRegistro = new ObjPreRegistro();
         SoapPrimitive response1;
         String  OK="NO";
 
