@@ -123,7 +123,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
             // Anonymous capture shows the contact field, which onClick then requires.
             if(oUsuario==null){
                 lblanonimo.setVisibility(View.VISIBLE);
-                txtanonimo.setVisibility(View.VISIBLE);;
+                txtanonimo.setVisibility(View.VISIBLE);
             }
             // These watchers are attached after mLlenar runs, so filling the fields of an existing
             // record does not open or filter the suggestion lists, whose adapters may still be
@@ -424,7 +424,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_input, null);
         final EditText txtid = (EditText) view.findViewById(R.id.username);
-        final EditText txtnom = (EditText) view.findViewById(R.id.password);;
+        final EditText txtnom = (EditText) view.findViewById(R.id.password);
         TextView l1 = (TextView) view.findViewById(R.id.editview1);
         TextView l2 = (TextView) view.findViewById(R.id.editview2);
         switch (sTipoCatalogo){
@@ -952,7 +952,6 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
         protected Long doInBackground(URL... urls) {
             long res = 0;
             try{
-                String fecha= DateFormat.getDateInstance().format(new Date());
                 WSAplicacion wsAplicacion = new WSAplicacion();
                 Preregistro = wsAplicacion.mPreReg(ObjSesion.getInstance().getoUsuario(), iIdTerm,iIdAA,iIdNavi, iIdTransp, txtPlac.getText().toString(),
                 txtTelefon.getText().toString(),txtEmai.getText().toString(),txtContenedo.getText().toString(),txtSells.getText().toString(),txtTar.getText().toString(),
@@ -1050,7 +1049,7 @@ public class Captura extends AppCompatActivity implements View.OnClickListener, 
         @Override
         protected void onProgressUpdate(Integer... values) {
             int progreso = values[0].intValue();
-            pbEspera.setProgress(Math.round(progreso));
+            pbEspera.setProgress(progreso);
         }
         protected void onPreExecute(){
             pbEspera.setVisibility(View.VISIBLE);

@@ -75,7 +75,6 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
     public String sUrlweb = "http://certificados.example:9010/VGM/Certificado_";
     public String sUrlArchivo = "";
     public ArrayList<String> nombreArrayList = new ArrayList<>();
-    private ArrayList<String> x = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     /**
      * 1 = search by folio, 2 = search by container. This sets the length onClick enforces and
@@ -90,8 +89,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
     public Location oLocation;
     public String sLatitud, sLongitud;
     public static final int PERMISO_LOCALIZACION = 1;
-    private String[] test;
-    private String[] test2;
+    private String[] sPartes;
     private String sAnonimo = "";
 
     @Override
@@ -527,7 +525,7 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
                     // Numeric values are concatenated to "" so that setText receives a String
                     // rather than a resource id.
                     txtVgm.setText("" + oRegistro.getiVgm());
-                    txtFechora.setText(oRegistro.getsFechaHora().toString());
+                    txtFechora.setText(oRegistro.getsFechaHora());
                     txtIdbol.setText("" + oRegistro.getiBoleta());
                     // btnVerLista later parses this back into an int.
                     txtIdFolio.setText(""+oRegistro.getiIdfolio());
@@ -854,26 +852,25 @@ public class Listado extends AppCompatActivity implements View.OnClickListener, 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         item = Combo.getItemAtPosition(position).toString();
 
-        test2 = null;
         // Items are space-separated. Only items with exactly 10 tokens fill the filter, and all
         // other items are ignored.
-        test2 = item.split(" ");
+        sPartes = item.split(" ");
 
         // El elemento tiene 10 partes: folio al inicio y contenedor al final
-        if (test2.length == 10){
+        if (sPartes.length == 10){
             // Token 0 is the folio and token 9 is the container. The current radio choice decides
             // which one goes into txtFiltro.
-            sFol2 = test2[0];
-            sConte2 = test2[9];
+            sFol2 = sPartes[0];
+            sConte2 = sPartes[9];
 
             switch (radioIde) {
                 //Folio
                 case 1:
-                    txtFiltro.setText(sFol2.toString());
+                    txtFiltro.setText(sFol2);
                     break;
                 //Contenedor
                 case 2:
-                    txtFiltro.setText(sConte2.toString());
+                    txtFiltro.setText(sConte2);
                     break;
             }
         }
