@@ -70,8 +70,8 @@ public class ListaUbicaciones extends AppCompatActivity implements View.OnClickL
 
         listaUbica.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                String item = (String)arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String item = (String)parent.getItemAtPosition(position);
                 // Rows are split on single spaces. Token 3 is read as latitude and token 5 as
                 // longitude, and rows with fewer than six tokens are ignored. For example, "Folio
                 // 12 lat 19.43 lon -99.13" gives 19.43 and -99.13.

@@ -104,8 +104,8 @@ public class MenuSeguridad extends Activity implements View.OnClickListener{
      */
     private void addComponentes() {
         barra =(Toolbar)findViewById(R.id.barraseguridad);
-        webView =(android.webkit.WebView) findViewById(R.id.webViewSegu1);
-        webView1 =(android.webkit.WebView) findViewById(R.id.webViewSegu2);
+        webView =(WebView) findViewById(R.id.webViewSegu1);
+        webView1 =(WebView) findViewById(R.id.webViewSegu2);
         dictamenB2 =(TextView)findViewById(R.id.DictamenB2);
         dictamenB3 =(TextView)findViewById(R.id.DictamenB3);
         dictamenB4 =(TextView)findViewById(R.id.DictamenB4);

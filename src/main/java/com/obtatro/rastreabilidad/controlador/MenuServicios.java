@@ -64,9 +64,9 @@ public class MenuServicios extends Activity implements View.OnClickListener{
 
     private void addComponentes() {
         barra =(Toolbar)findViewById(R.id.barraservicios);
-        webView =(android.webkit.WebView) findViewById(R.id.webViewServ1);
-        webView1 =(android.webkit.WebView) findViewById(R.id.webViewServ2);
-        webView2 =(android.webkit.WebView) findViewById(R.id.webViewServ3);
+        webView =(WebView) findViewById(R.id.webViewServ1);
+        webView1 =(WebView) findViewById(R.id.webViewServ2);
+        webView2 =(WebView) findViewById(R.id.webViewServ3);
     }
 
     @Override

@@ -129,15 +129,15 @@ public class UbicaBasculas extends AppCompatActivity implements View.OnClickList
     private void addComponente() {
 
         barra = (Toolbar) findViewById(R.id.barralocalizacion);
-        webView =(android.webkit.WebView) findViewById(R.id.webViewlocaliza1);
-        webView1 =(android.webkit.WebView) findViewById(R.id.webViewlocaliza2);
+        webView =(WebView) findViewById(R.id.webViewlocaliza1);
+        webView1 =(WebView) findViewById(R.id.webViewlocaliza2);
         basculabelchez =(ImageView)findViewById(R.id.imglocaliza1);
         bascula23 =(ImageView)findViewById(R.id.imglocaliza2);
-        webView2 =(android.webkit.WebView) findViewById(R.id.webViewlocaliza3);
+        webView2 =(WebView) findViewById(R.id.webViewlocaliza3);
         bascula4 =(ImageView)findViewById(R.id.imglocaliza3);
-        webView3 =(android.webkit.WebView) findViewById(R.id.webViewlocaliza4);
+        webView3 =(WebView) findViewById(R.id.webViewlocaliza4);
         bascula5 =(ImageView)findViewById(R.id.imglocaliza4);
-        webView4= (android.webkit.WebView) findViewById(R.id.webViewlocaliza5);
+        webView4= (WebView) findViewById(R.id.webViewlocaliza5);
         bascula6 =(ImageView)findViewById(R.id.imglocaliza5);
 
     }
