@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import servicio.ServicioWeb;
 
-/** Jobs 7 and 8: a new pre-capture and additions to the catalogs, through the web service stand-in. */
+/** A new pre-capture and additions to the catalogs, through the web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CapturaTest extends ConServicio {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import servicio.ServicioWeb;
 
-/** Jobs 9 to 13: search, edit, location, the locations' list and the VGM certificate. */
+/** Search, edit, location, the locations' list and the VGM certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class ListadoTest extends ConServicio {
 

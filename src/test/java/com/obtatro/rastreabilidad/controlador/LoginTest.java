@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: login through the web service stand-in, and Main, the hub it opens. */
+/** Login through the web service stand-in, and Main, the hub it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ConServicio {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the home screen, started from the launcher. */
+/** The home screen, started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainmenuTest {
 

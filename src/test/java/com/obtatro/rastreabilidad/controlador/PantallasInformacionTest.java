@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2, 3 and 4: the information screens, Seguridad and the weighbridges' locations. */
+/** The information screens, Seguridad and the weighbridges' locations. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasInformacionTest {
 
